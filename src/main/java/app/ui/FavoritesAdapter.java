@@ -1,0 +1,51 @@
+package app.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.pelvenor.imnuricrestine.R;
+
+import java.util.List;
+
+import app.verses.StanzaPart;
+
+/**
+ * Shows each favourite StanzaPart's toString in a row.
+ */
+public class FavoritesAdapter extends ArrayAdapter<StanzaPart> {
+
+    private final List<StanzaPart> items;
+
+    public FavoritesAdapter(Context context, int resource, List<StanzaPart> items) {
+        super(context, resource, items);
+        this.items = items;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View v = convertView;
+
+        // Recycled rows are reused; only a missing view is inflated.
+        if (v == null) {
+            LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            v = vi.inflate(R.layout.favorite_content_row, parent, false);
+        }
+
+        // Reads the same list that backs ArrayAdapter, so its count and these items agree.
+        StanzaPart c = items.get(position);
+
+        if (c != null) {
+            final TextView pn = v.findViewById(R.id.fav_title_name);
+            // A layout without fav_title_name is tolerated; no text is set.
+            if (pn != null) {
+                pn.setText(c.toString());
+            }
+        }
+
+        return v;
+    }
+}
