@@ -43,7 +43,7 @@ public class CategoryQuery {
                 // Builds whose app name starts with "Imnuri" link hymns to categories through
                 // HYMNCATEGORY instead of HYMN.CATEGORY; an empty category gives an empty list
                 // here.
-                if (Hymnal.getContext().getString(R.string.app_name).startsWith("Imnuri")) {
+                if (Hymnal.getAppContext().getString(R.string.app_name).startsWith("Imnuri")) {
                     query = "SELECT * FROM HYMN h WHERE ID IN (SELECT HYMN FROM HYMNCATEGORY WHERE CATEGORY = " + catId + ")";
                 }
         Cursor cursor = database.rawQuery(query, null);

@@ -16,8 +16,8 @@ public class HymnDatabaseHelper extends SQLiteOpenHelper {
      * Created when the class loads, so Hymnal's context must already be available before any query
      * class is used.
      */
-    public static HymnDatabaseHelper instance = new HymnDatabaseHelper(Hymnal.getContext());
-    private static final String databaseDir = Hymnal.getContext().getApplicationInfo().dataDir + "/databases/";
+    public static HymnDatabaseHelper instance = new HymnDatabaseHelper(Hymnal.getAppContext());
+    private static final String databaseDir = Hymnal.getAppContext().getApplicationInfo().dataDir + "/databases/";
     private SQLiteDatabase database;
 
     public HymnDatabaseHelper(Context context) {
@@ -28,12 +28,12 @@ public class HymnDatabaseHelper extends SQLiteOpenHelper {
 
     // Check if the database exists at the specified path
     private boolean databaseExists() {
-        return Hymnal.getContext().getDatabasePath("Imnuri.sqlite").exists();
+        return Hymnal.getAppContext().getDatabasePath("Imnuri.sqlite").exists();
     }
 
     // Copy the database from assets to the private local data directory
     private void copyDatabaseFromAssets() throws IOException {
-        InputStream assetsDB = Hymnal.getContext().getAssets().open("Imnuri.sqlite");
+        InputStream assetsDB = Hymnal.getAppContext().getAssets().open("Imnuri.sqlite");
         String outFileName = databaseDir + "Imnuri.sqlite";
 
         // The databases directory must already exist; ensureDatabase opens the helper first so
@@ -52,7 +52,7 @@ public class HymnDatabaseHelper extends SQLiteOpenHelper {
     }
 
     // Ensure the database file exists and copy it from assets if necessary
-    public void ensureDatabase() {
+    public void ensureDatabase() throws IOException {
         // Check if the database file exists
         if (!databaseExists()) {
             // By calling this method, an empty database will be created in the default app directory
@@ -98,7 +98,7 @@ public class HymnDatabaseHelper extends SQLiteOpenHelper {
         if (oldVersion < newVersion) {
             // Every version increase discards the existing file, so any changes written to it are
             // lost and the asset copy takes its place.
-            Hymnal.getContext().getDatabasePath("Imnuri.sqlite").delete();
+            Hymnal.getAppContext().getDatabasePath("Imnuri.sqlite").delete();
             try {
                 // Create and override the old database in the default
                 // app directory with the database from the assets folder

@@ -47,7 +47,7 @@ public class HymnQuery {
     }
 
     public static List<StanzaPart> searchHymns(String keyword) {
-        boolean isImnuri = Hymnal.getContext().getString(R.string.app_name).startsWith("Imnuri");
+        boolean isImnuri = Hymnal.getAppContext().getString(R.string.app_name).startsWith("Imnuri");
 
         // Escape single quotes
         keyword = keyword.replaceAll("'", "''");

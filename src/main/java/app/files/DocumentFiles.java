@@ -26,7 +26,7 @@ public class DocumentFiles {
 	}
 	
 	public static File getDocumentsDir() {
-		File dir = new File(Hymnal.getContext().getFilesDir(), Environment.DIRECTORY_DOCUMENTS);
+		File dir = new File(Hymnal.getAppContext().getFilesDir(), Environment.DIRECTORY_DOCUMENTS);
 		if (!dir.exists())
 			dir.mkdirs();
 		return dir;
@@ -58,7 +58,7 @@ public class DocumentFiles {
 			    data[len-i-1] = temp;
 			}
 			
-			File f2 = new File(Hymnal.getContext().getCacheDir(), "temp.pdf");
+			File f2 = new File(Hymnal.getAppContext().getCacheDir(), "temp.pdf");
 			FileOutputStream fout = new FileOutputStream(f2);
 			fout.write(data);
 			fout.close();

@@ -31,7 +31,7 @@ public class PreferencesBackup {
             "java.lang.Long"));
 
     private static File backupFile(String filename) {
-        File outDir = Hymnal.getContext().getExternalFilesDir(null);
+        File outDir = Hymnal.getAppContext().getExternalFilesDir(null);
         // No separator is added, so filename must start with "/", e.g. "/prefs.bak".
         return new File(outDir + filename);
     }
@@ -46,7 +46,7 @@ public class PreferencesBackup {
         ObjectOutputStream output = null;
         boolean saved = false;
         try {
-            SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(Hymnal.getContext());
+            SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(Hymnal.getAppContext());
             FileOutputStream fout = new FileOutputStream(backup);
             output = new ObjectOutputStream(fout);
             // Set values are written here, but restoreBackup has no branch for them, so they are
@@ -98,7 +98,7 @@ public class PreferencesBackup {
                     throw new InvalidClassException("Unexpected proxy class in preferences backup");
                 }
             };
-            SharedPreferences.Editor prefEdit = PreferenceManager.getDefaultSharedPreferences(Hymnal.getContext()).edit();
+            SharedPreferences.Editor prefEdit = PreferenceManager.getDefaultSharedPreferences(Hymnal.getAppContext()).edit();
             // The clear only takes effect at apply(); if reading fails first, the current
             // preferences are left untouched.
             prefEdit.clear();

@@ -57,7 +57,7 @@ public class ContentListAdapter extends ArrayAdapter<Verse> {
             }
             // The total verse count is passed along with each verse.
             HymnTextFormatter.showVerse(getContext(), pc, pn,
-                    category.getTitle(), c, contentSource.getCount());
+                    category.getNumber(), c, contentSource.getCount());
         }
         return v;
     }

@@ -68,7 +68,7 @@ public class ContentPagerAdapter extends PagerAdapter {
                 pn.setPadding(hPadding, vPadding, hPadding, vPadding);
             }
             HymnTextFormatter.showVerse(context, pc, pn,
-                    category.getTitle(), c, getCount());
+                    category.getNumber(), c, getCount());
         }
         v = view.findViewById(R.id.scrollView);
         // The context must be a ContentDisplayGallery, which receives the scroll view's touches.

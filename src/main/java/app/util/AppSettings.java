@@ -29,7 +29,7 @@ public class AppSettings {
 
     static {
         //Initialize a SharedPreferences object
-        prefs = PreferenceManager.getDefaultSharedPreferences(Hymnal.getContext());
+        prefs = PreferenceManager.getDefaultSharedPreferences(Hymnal.getAppContext());
     }
 
     public static void setFullScreen(Activity act) {
@@ -190,7 +190,7 @@ public class AppSettings {
     }
 
     private static void onFavoriteConfirmed(boolean remove, StanzaPart v,  DialogInterface dialog, int id) {
-        AppSettings.toggleFavorite(remove, Hymnal.getContext(), v);
+        AppSettings.toggleFavorite(remove, Hymnal.getAppContext(), v);
     }
 
     private static void onFavoriteCancelled(DialogInterface dialog, int id) {
