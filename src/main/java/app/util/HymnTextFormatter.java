@@ -48,7 +48,7 @@ public class HymnTextFormatter {
 						gotChorus = true;
 
 					} else if (currNo > -2)
-						data.append("Strofa ").append(currNo + 2);
+						data.append("Strofa ").append(currNo + 1);
 
 					prevNo = -2;
 				}
