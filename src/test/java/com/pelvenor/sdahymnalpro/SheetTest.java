@@ -1,0 +1,126 @@
+package com.pelvenor.sdahymnalpro;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.preference.Preference;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import com.pelvenor.imnuricrestine.R;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import app.files.DocumentFiles;
+import app.settings.SettingsFragment;
+import app.storage.FavoritesStore;
+import app.util.AppSettings;
+import sheethost.SheetHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class SheetTest {
+
+    private final MainActivity main = Flow.home();
+
+    /** Runs the main looper until the downloader's thread has handed its result back. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            Flow.idle();
+        }
+    }
+
+    private ActivityController<ContentDisplayPdf> open(int hymn) {
+        AppSettings.openHymn(main, hymn);
+        return Robolectric.buildActivity(ContentDisplayPdf.class, shadowOf(main).getNextStartedActivity()).setup();
+    }
+
+    private static String shownFile(ContentDisplayPdf sheet) {
+        return ((TextView) sheet.findViewById(R.id.pdf)).getText().toString();
+    }
+
+    private static Preference preference(SettingsFragment settings, String key) {
+        return settings.findPreference(key);
+    }
+
+    @Test
+    public void sheetsDownloadOpenAndAreDeletedAndTheSheetMenuWorks() throws Exception {
+        HttpsServer host = SheetHost.start(new File(System.getProperty("sheetHost.root")),
+                new File(System.getProperty("sheetHost.keys")), "changeit", 443);
+        try {
+            AppSettings.prefs.edit().putBoolean("music_sheet", true).commit();
+
+            ActivityController<ContentDisplayPdf> first = open(1);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress instanceof ProgressDialog);
+            await(() -> !shownFile(first.get()).isEmpty());
+            assertFalse(progress.isShowing());
+            assertTrue(DocumentFiles.getPdfFile(1).isFile());
+            File shown = new File(shownFile(first.get()));
+            assertTrue(new String(Files.readAllBytes(shown.toPath())).startsWith("%PDF"));
+            first.pause().stop().destroy();
+            assertFalse(shown.exists());
+
+            ShadowDialog.reset();
+            ContentDisplayPdf stored = open(1).get();
+            assertNull(ShadowDialog.getLatestDialog());
+            assertFalse(shownFile(stored).isEmpty());
+
+            MenuItem favourite = Flow.menu(stored, stored.getString(R.string.aFav));
+            assertTrue(FavoritesStore.isFavorite(app.database.HymnQuery.getHymn(1)));
+            assertEquals(stored.getString(R.string.rFav), favourite.getTitle());
+            assertEquals(R.drawable.icon_favd, shadowOf(favourite.getIcon()).getCreatedFromResId());
+            stored.onOptionsItemSelected(favourite);
+            assertTrue(FavoritesStore.isFavoritesEmpty());
+            assertEquals(stored.getString(R.string.aFav), favourite.getTitle());
+            assertEquals(R.drawable.icon_fav, shadowOf(favourite.getIcon()).getCreatedFromResId());
+
+            Flow.menu(stored, "Text");
+            assertEquals(ContentDisplayListActivity.class.getName(), shadowOf(stored).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(stored.isFinishing());
+            Flow.menu(stored, "Setări");
+            PreferencesActivity settings = Flow.next(stored);
+            settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            Intent back = shadowOf(settings).getNextStartedActivity();
+            assertEquals(ContentDisplayPdf.class.getName(), back.getComponent().getClassName());
+            assertEquals(1, back.getIntExtra("HYMN", 0));
+
+            open(920);
+            Thread.sleep(1000);
+            Flow.idle();
+            assertFalse(DocumentFiles.getPdfFile(920).exists());
+
+            SettingsFragment fragment = (SettingsFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
+            Preference delete = preference(fragment, "delete_all_music_sheet");
+            Preference download = preference(fragment, "download_all_music_sheet");
+            download.getOnPreferenceClickListener().onPreferenceClick(download);
+            await(() -> DocumentFiles.countPdfFiles() == 3);
+            Flow.idle();
+            assertEquals(3, DocumentFiles.countPdfFiles());
+            assertTrue(DocumentFiles.getPdfFile(12).isFile());
+            assertEquals(settings.getString(R.string.rmMusicSheets) + " - 3", delete.getTitle().toString());
+
+            delete.getOnPreferenceClickListener().onPreferenceClick(delete);
+            Flow.answerYes();
+            assertEquals(0, DocumentFiles.countPdfFiles());
+            assertFalse(delete.isEnabled());
+            assertEquals(settings.getString(R.string.rmMusicSheets), delete.getTitle().toString());
+        } finally {
+            host.stop(0);
+        }
+    }
+}
