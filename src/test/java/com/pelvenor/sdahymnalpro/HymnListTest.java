@@ -3,6 +3,8 @@ package com.pelvenor.sdahymnalpro;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.graphics.Typeface;
+import android.view.Gravity;
 import android.widget.ActivityChooserModel;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -78,5 +80,14 @@ public class HymnListTest {
         Intent share = ActivityChooserModel.get(hymn112, ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME).getIntent();
         String text = "112. Şi azi Te lăudăm\n\nRefren\nTe lăudăm, Te lăudăm,\nPărinte sfânt.\n\nStrofa 1\nDimineaţa Te slăvim\n";
         assertEquals(text, share.getStringExtra(Intent.EXTRA_TEXT).substring(0, text.length()));
+
+        AppSettings.prefs.edit().putBoolean("center_verse", false).putString("font_list", "DejaVuSerif.ttf").commit();
+        AppSettings.setTextSize(24);
+        ListView list = open(920).findViewById(R.id.list);
+        TextView verse = list.getAdapter().getView(0, null, list).findViewById(R.id.content);
+        assertEquals(Gravity.START, verse.getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK);
+        assertEquals(24, verse.getTextSize() / verse.getResources().getDisplayMetrics().scaledDensity, 0.01);
+        assertNotEquals(Typeface.DEFAULT, verse.getTypeface());
+        assertEquals("DejaVuSerif.ttf", AppSettings.getFontName());
     }
 }
