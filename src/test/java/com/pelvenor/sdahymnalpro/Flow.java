@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
 import android.view.MenuItem;
 import android.widget.ListView;
 
@@ -49,6 +51,21 @@ final class Flow {
             list.getOnItemLongClickListener().onItemLongClick(list, null, position, 0);
         else
             shadowOf(list).performItemClick(position);
+        idle();
+    }
+
+    /** The list's items, each as its row shows it, followed by ';'. */
+    static String rows(Activity activity) {
+        ListView list = activity.findViewById(com.pelvenor.imnuricrestine.R.id.list);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getCount(); i++)
+            rows.append(list.getItemAtPosition(i)).append(';');
+        return rows.toString();
+    }
+
+    static void clickPreference(PreferenceFragment fragment, String key) {
+        Preference preference = fragment.findPreference(key);
+        preference.getOnPreferenceClickListener().onPreferenceClick(preference);
         idle();
     }
 

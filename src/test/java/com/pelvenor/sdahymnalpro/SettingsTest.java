@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.preference.CheckBoxPreference;
-import android.preference.Preference;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -32,9 +31,7 @@ public class SettingsTest {
     private SettingsFragment fragment;
 
     private String click(String key) {
-        Preference preference = fragment.findPreference(key);
-        preference.getOnPreferenceClickListener().onPreferenceClick(preference);
-        Flow.idle();
+        Flow.clickPreference(fragment, key);
         return Flow.dialog() == null ? null : shadowOf(Flow.dialog()).getMessage().toString();
     }
 

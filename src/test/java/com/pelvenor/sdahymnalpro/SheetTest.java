@@ -53,10 +53,6 @@ public class SheetTest {
         return ((TextView) sheet.findViewById(R.id.pdf)).getText().toString();
     }
 
-    private static Preference preference(SettingsFragment settings, String key) {
-        return settings.findPreference(key);
-    }
-
     @Test
     public void sheetsDownloadOpenAndAreDeletedAndTheSheetMenuWorks() throws Exception {
         HttpsServer host = SheetHost.start(new File(System.getProperty("sheetHost.root")),
@@ -105,16 +101,15 @@ public class SheetTest {
             assertFalse(DocumentFiles.getPdfFile(920).exists());
 
             SettingsFragment fragment = (SettingsFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
-            Preference delete = preference(fragment, "delete_all_music_sheet");
-            Preference download = preference(fragment, "download_all_music_sheet");
-            download.getOnPreferenceClickListener().onPreferenceClick(download);
+            Preference delete = fragment.findPreference("delete_all_music_sheet");
+            Flow.clickPreference(fragment, "download_all_music_sheet");
             await(() -> DocumentFiles.countPdfFiles() == 3);
             Flow.idle();
             assertEquals(3, DocumentFiles.countPdfFiles());
             assertTrue(DocumentFiles.getPdfFile(12).isFile());
             assertEquals(settings.getString(R.string.rmMusicSheets) + " - 3", delete.getTitle().toString());
 
-            delete.getOnPreferenceClickListener().onPreferenceClick(delete);
+            Flow.clickPreference(fragment, "delete_all_music_sheet");
             Flow.answerYes();
             assertEquals(0, DocumentFiles.countPdfFiles());
             assertFalse(delete.isEnabled());

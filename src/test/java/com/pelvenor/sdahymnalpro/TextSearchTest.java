@@ -3,7 +3,6 @@ package com.pelvenor.sdahymnalpro;
 import static org.junit.Assert.*;
 
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.pelvenor.imnuricrestine.R;
 
@@ -20,11 +19,7 @@ public class TextSearchTest {
 
     private String results(String typed) {
         ((EditText) search.findViewById(R.id.edit_text_search)).setText(typed);
-        ListView list = search.findViewById(R.id.list);
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < list.getCount(); i++)
-            rows.append(list.getItemAtPosition(i)).append(';');
-        return rows.toString();
+        return Flow.rows(search);
     }
 
     @Test
