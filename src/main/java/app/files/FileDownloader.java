@@ -41,11 +41,12 @@ public class FileDownloader {
 			
 			fc.close();
 			rbc.close();
-			hand.post(pbar::dismiss);
-			hand.post(display);
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			hand.post(pbar::dismiss);
+			hand.post(display);
 		}
 	}
 }

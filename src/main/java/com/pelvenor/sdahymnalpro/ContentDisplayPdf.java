@@ -175,8 +175,8 @@ public class ContentDisplayPdf extends Activity {
             Context context = Hymnal.getAppContext();
             String message =
                     AppSettings.isNetworkConnected(context)
-                            ? getString(R.string.noINET)
-                            : getString(R.string.noSheet);
+                            ? getString(R.string.noSheet)
+                            : getString(R.string.noINET);
             AppSettings.showToast(context, message, Toast.LENGTH_SHORT);
             return;
         }

@@ -96,8 +96,10 @@ public class SheetTest {
             assertEquals(1, back.getIntExtra("HYMN", 0));
 
             open(920);
-            Thread.sleep(1000);
-            Flow.idle();
+            Dialog missing = ShadowDialog.getLatestDialog();
+            await(() -> !missing.isShowing());
+            assertFalse(missing.isShowing());
+            assertEquals(main.getString(R.string.noSheet), Flow.toast());
             assertFalse(DocumentFiles.getPdfFile(920).exists());
 
             SettingsFragment fragment = (SettingsFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
