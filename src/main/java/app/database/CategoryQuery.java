@@ -35,14 +35,14 @@ public class CategoryQuery {
     public static List<StanzaPart> getHymnsByCategory(int catId) {
         database = HymnDatabaseHelper.instance.getWritableDatabase();
 
-        // The LEFT JOIN keeps the category row even when no hymn points to it, so an empty
-        // category still yields one row, with null ID and TITLE.
+        // Only hymns that point to the category give rows, so an empty category gives an empty
+        // list.
         String query = "SELECT h.ID, h.TITLE FROM CATEGORY c " +
-                "LEFT JOIN HYMN h ON c.ID = h.CATEGORY " +
+                "JOIN HYMN h ON c.ID = h.CATEGORY " +
                 "WHERE c.ID = " + catId;
                 // Builds whose app name starts with "Imnuri" link hymns to categories through
                 // HYMNCATEGORY instead of HYMN.CATEGORY; an empty category gives an empty list
-                // here.
+                // here too.
                 if (Hymnal.getAppContext().getString(R.string.app_name).startsWith("Imnuri")) {
                     query = "SELECT * FROM HYMN h WHERE ID IN (SELECT HYMN FROM HYMNCATEGORY WHERE CATEGORY = " + catId + ")";
                 }

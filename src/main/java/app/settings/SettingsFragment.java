@@ -39,12 +39,14 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     private Preference downloadSheetsPref;
 
     /**
-     * Both preferences are refreshed because extraction changes the sheet count.
+     * Both preferences are refreshed, on the UI thread, because extraction changes the sheet count.
      */
     private void unzipAndRefresh(File zip, File dir) {
         ZipExtractor.unzip(zip, dir);
-        updateDeleteSheetsPref();
-        updateDownloadSheetsPref();
+        activity.runOnUiThread(() -> {
+            updateDeleteSheetsPref();
+            updateDownloadSheetsPref();
+        });
     }
 
     @Override
@@ -87,9 +89,9 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Each request asks for one permission, so only the first result is read; a denial ends
-        // here with a toast.
-        if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        // Each request asks for one permission, so only the first result is read; a denial, or an
+        // interrupted request with no results, ends here with a toast.
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             AppSettings.showToastResource(activity, R.string.permissionRequired, Toast.LENGTH_LONG);
             return;
         }
@@ -235,13 +237,14 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     private void downloadAllSheets() {
         if (!AppSettings.isNetworkConnected(activity.getApplicationContext())) {
             AppSettings.showToastResource(activity, R.string.noINET, Toast.LENGTH_SHORT);
+            return;
         }
         Context c = Hymnal.getAppContext();
         // The archive goes to the cache dir and is extracted into the documents dir.
         final File zipPath = new File(c.getCacheDir(), "sheets.zip");
         final File destPath = DocumentFiles.getDocumentsDir();
         ProgressDialog progress = new ProgressDialog(activity);
-        // Runs when the download finishes; onZipDownloaded moves the work to the UI thread.
+        // Runs when the download finishes; onZipDownloaded moves the extraction off the UI thread.
         Runnable onFinishEvent = () -> onZipDownloaded(zipPath, destPath);
         progress.setTitle(R.string.downloadAll);
         progress.setMessage(getString(R.string.downloadSoon));
@@ -305,9 +308,9 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     }
 
     private void onZipDownloaded(File zipPath, File destPath) {
-        // Posted to the UI thread because unzipAndRefresh updates preferences, which must happen
-        // there.
-        activity.runOnUiThread(() -> unzipAndRefresh(zipPath, destPath));
+        // Extracting hundreds of files would block the UI thread, so it runs on a thread of its
+        // own; unzipAndRefresh hands the preference updates back to the UI thread.
+        new Thread(() -> unzipAndRefresh(zipPath, destPath)).start();
     }
 
 }

@@ -37,9 +37,8 @@ public class InformationActivity extends Activity {
 
     private void shareApp(View view) {
         String shareBody = getString(R.string.shareMessage)
-                + "<a href=\"https://play.google.com/store/apps/details?id=com.example.hymnal\">"
                 + getString(R.string.app_name)
-                + "</a>";
+                + " - https://play.google.com/store/apps/details?id=com.example.hymnal";
 
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.shareTitle));

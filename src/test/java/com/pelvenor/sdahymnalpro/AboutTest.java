@@ -43,11 +43,12 @@ public class AboutTest {
         InformationActivity about = open();
         assertEquals(about.getString(R.string.about), ((TextView) about.findViewById(R.id.about)).getText().toString());
 
-        assertTrue(chosenMail(about, R.id.shareApp).getStringExtra(Intent.EXTRA_TEXT).contains(">Imnuri</a>"));
+        String web = "https://play.google.com/store/apps/details?id=com.example.hymnal";
+        assertEquals(about.getString(R.string.shareMessage) + "Imnuri - " + web,
+                chosenMail(about, R.id.shareApp).getStringExtra(Intent.EXTRA_TEXT));
         String contact = chosenMail(open(), R.id.contactDev).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(contact.startsWith("Device: " + Build.MANUFACTURER + " " + Build.MODEL));
 
-        String web = "https://play.google.com/store/apps/details?id=com.example.hymnal";
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
         browser.activityInfo.packageName = "browser";

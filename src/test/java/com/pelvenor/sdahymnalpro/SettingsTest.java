@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.preference.CheckBoxPreference;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -48,6 +49,12 @@ public class SettingsTest {
         home.pause().stop();
         fragment = (SettingsFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
         String notExist = settings.getString(R.string.restoreNotExist) + " (ImnuriCrestine.backup).";
+
+        shadowOf(settings.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        assertNull(click("download_all_music_sheet"));
+        assertEquals(settings.getString(R.string.noINET), Flow.toast());
+        fragment.onRequestPermissionsResult(110, new String[0], new int[0]);
+        assertEquals(settings.getString(R.string.permissionRequired), Flow.toast());
 
         assertEquals(notExist, click("restore"));
         check("single_chorus", false);

@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.pelvenor.imnuricrestine.R;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.Test;
@@ -22,10 +23,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import app.files.DocumentFiles;
+import app.files.FileDownloader;
 import app.settings.SettingsFragment;
 import app.storage.FavoritesStore;
 import app.util.AppSettings;
@@ -105,8 +109,7 @@ public class SheetTest {
             SettingsFragment fragment = (SettingsFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
             Preference delete = fragment.findPreference("delete_all_music_sheet");
             Flow.clickPreference(fragment, "download_all_music_sheet");
-            await(() -> DocumentFiles.countPdfFiles() == 3);
-            Flow.idle();
+            await(() -> delete.getTitle().toString().endsWith(" - 3"));
             assertEquals(3, DocumentFiles.countPdfFiles());
             assertTrue(DocumentFiles.getPdfFile(12).isFile());
             assertEquals(settings.getString(R.string.rmMusicSheets) + " - 3", delete.getTitle().toString());
@@ -116,6 +119,33 @@ public class SheetTest {
             assertEquals(0, DocumentFiles.countPdfFiles());
             assertFalse(delete.isEnabled());
             assertEquals(settings.getString(R.string.rmMusicSheets), delete.getTitle().toString());
+        } finally {
+            host.stop(0);
+        }
+    }
+
+    @Test
+    public void aFileSentWithoutItsLengthIsKeptAndOneCutShortIsDropped() throws Exception {
+        byte[] sheet = "%PDF-1.4 sheet".getBytes();
+        HttpServer host = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        host.createContext("/", exchange -> {
+            // 0 sends the body chunked, with no length; "cut" announces twice what it sends
+            exchange.sendResponseHeaders(200, exchange.getRequestURI().getPath().equals("/cut") ? 2 * sheet.length : 0);
+            exchange.getResponseBody().write(sheet);
+            exchange.close();
+        });
+        host.start();
+        try {
+            for (String name : new String[]{"whole", "cut"}) {
+                File file = new File(main.getCacheDir(), name);
+                boolean[] done = {false};
+                FileDownloader.downloadFile("http://" + host.getAddress().getHostString() + ":" + host.getAddress().getPort() + "/" + name,
+                        file, new ProgressDialog(main), () -> done[0] = true);
+                await(() -> done[0]);
+                assertTrue(done[0]);
+            }
+            assertArrayEquals(sheet, Files.readAllBytes(new File(main.getCacheDir(), "whole").toPath()));
+            assertFalse(new File(main.getCacheDir(), "cut").exists());
         } finally {
             host.stop(0);
         }
