@@ -18,15 +18,15 @@ import app.verses.VerseList;
 
 public class ContentListAdapter extends ArrayAdapter<Verse> {
 
-    private final StanzaPart category;
+    private final StanzaPart hymn;
     private final VerseList contentSource;
 
     public ContentListAdapter(Context context, int resource,
-                              StanzaPart category, VerseList source) {
+                              StanzaPart hymn, VerseList source) {
         // The ArrayAdapter list and getVerse must describe the same verses, since count comes from
         // one and rows from the other.
         super(context, resource, source.getVerses());
-        this.category = category;
+        this.hymn = hymn;
         this.contentSource = source;
     }
 
@@ -57,7 +57,7 @@ public class ContentListAdapter extends ArrayAdapter<Verse> {
             }
             // The total verse count is passed along with each verse.
             HymnTextFormatter.showVerse(getContext(), pc, pn,
-                    category.getNumber(), c, contentSource.getCount());
+                    hymn.getNumber(), c, contentSource.getCount());
         }
         return v;
     }

@@ -25,13 +25,13 @@ import app.verses.VerseList;
 public class ContentPagerAdapter extends PagerAdapter {
 
     private final Context context;
-    private final StanzaPart category;
+    private final StanzaPart hymn;
     private final VerseList contentSource;
     private View currentView;
 
-    public ContentPagerAdapter(Context context, StanzaPart category, VerseList source) {
+    public ContentPagerAdapter(Context context, StanzaPart hymn, VerseList source) {
         this.context = context;
-        this.category = category;
+        this.hymn = hymn;
         contentSource = source;
     }
 
@@ -68,7 +68,7 @@ public class ContentPagerAdapter extends PagerAdapter {
                 pn.setPadding(hPadding, vPadding, hPadding, vPadding);
             }
             HymnTextFormatter.showVerse(context, pc, pn,
-                    category.getNumber(), c, getCount());
+                    hymn.getNumber(), c, getCount());
         }
         v = view.findViewById(R.id.scrollView);
         // The context must be a ContentDisplayGallery, which receives the scroll view's touches.

@@ -85,7 +85,7 @@ public class HymnTextFormatter {
 		return data.toString();
 	}
 	
-	public static void showVerse(Context ctx, TextView verse, TextView labels, int no, Verse v, int layout) {
+	public static void showVerse(Context ctx, TextView verse, TextView labels, int no, Verse v, int verseCount) {
 		verse.setText(v.getText());
 		AppSettings.applyFont(ctx, verse);
 		
@@ -104,8 +104,8 @@ public class HymnTextFormatter {
 			else if (verseNo == 5) verseRef = "Strofa 5";
 		}
 		
-		//For the hymns in SheetIds and for layout 1, we hide labels
-		else if(Arrays.asList(SheetIds.sheetIds).contains(no) || layout==1)
+		//For the hymns in SheetIds and for a hymn of one verse, we hide labels
+		else if(Arrays.asList(SheetIds.sheetIds).contains(no) || verseCount==1)
 			verseRef = "";
 		
 		//For the other hymns
