@@ -10,7 +10,7 @@ public class PermissionHelper {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
 			return true;
 		
-		if(Build.VERSION.SDK_INT >= 30)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
 			return true;
 		
 		return a.checkSelfPermission(perm) == PackageManager.PERMISSION_GRANTED;
@@ -20,7 +20,7 @@ public class PermissionHelper {
 		if(hasPermission(a, perm))
 			return true;
 		
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			a.requestPermissions(new String[] { perm }, requestCode);
 		}
 		
