@@ -182,11 +182,11 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         String message;
         // A missing file and a failed restore get different messages; both name the backup file.
         if (!PreferencesBackup.backupExists("/ImnuriCrestine.backup")) {
-            message = getString(R.string.restoreNotExist) + " (" + "ImnuriCrestine.backup" + ").";
+            message = getString(R.string.restoreNotExist) + " (ImnuriCrestine.backup).";
         } else if (PreferencesBackup.restoreBackup("/ImnuriCrestine.backup")) {
             message = getString(R.string.restoreSuccess);
         } else {
-            message = getString(R.string.restoreError) + " (" + "ImnuriCrestine.backup" + ").";
+            message = getString(R.string.restoreError) + " (ImnuriCrestine.backup).";
         }
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.restore)

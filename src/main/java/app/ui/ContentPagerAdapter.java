@@ -5,7 +5,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
@@ -37,9 +36,7 @@ public class ContentPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // instantiateItem returns the inflated root, so content_display_row's root must be a
-        // ScrollView for this cast.
-        container.removeView((ScrollView) object);
+        container.removeView((View) object);
     }
 
     @Override

@@ -45,7 +45,6 @@ public class AppSettings {
         prefs.edit().remove("center_verse").apply();
         prefs.edit().remove("screen_light_control").apply();
         prefs.edit().remove("continuous_content").apply();
-        prefs.edit().remove("continuous_content").apply();
         prefs.edit().remove("single_chorus").apply();
         prefs.edit().remove("search_content").apply();
         prefs.edit().remove("numberOfResult").apply();
@@ -136,8 +135,7 @@ public class AppSettings {
             //Populate text views with the selected font type.
             //We check if file has been deleted which may cause the app to crash
             try {
-                String font = getFontName();
-                tv.setTypeface(Typeface.createFromAsset(ctx.getAssets(), "fonts/" + font));
+                tv.setTypeface(Typeface.createFromAsset(ctx.getAssets(), "fonts/" + fontName));
             } catch (Exception ex) {
                 prefs.edit().remove("font_list").apply();
             }

@@ -119,13 +119,10 @@ public class ContentDisplayPdf extends Activity {
         }
 
         // Share menu
-        ShareActionProvider.OnShareTargetSelectedListener listener =
-                this::onShareTargetSelected;
-
         ShareActionProvider shareActionProvider = new ShareActionProvider(this);
 
         shareActionProvider.setShareIntent(createShareIntent(hymn, hymnText));
-        shareActionProvider.setOnShareTargetSelectedListener(listener);
+        shareActionProvider.setOnShareTargetSelectedListener(this::onShareTargetSelected);
 
         // The share text is fixed when the menu is built, from the hymn loaded in onCreate.
         menu.add("Trimite")

@@ -100,7 +100,7 @@ public class FavoriteListActivity extends Activity implements View.OnClickListen
 
         alertDialogBuilder.setMessage(R.string.removeAllFavs)
                 .setCancelable(false)
-                .setPositiveButton(R.string.yes, (dialog, id) -> this.removeAllFavorites(dialog, id))
+                .setPositiveButton(R.string.yes, this::removeAllFavorites)
                 .setNegativeButton(R.string.no, FavoriteListActivity::cancelRemoveAll);
 
         alertDialogBuilder.create().show();

@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.pelvenor.imnuricrestine.R;
@@ -29,9 +28,9 @@ public class InformationActivity extends Activity {
         setContentView(R.layout.information);
         AppSettings.applyWindowSettings(this);
 
-        ((Button) findViewById(R.id.shareApp)).setOnClickListener(this::shareApp);
-        ((Button) findViewById(R.id.rateApp)).setOnClickListener(this::rateApp);
-        ((Button) findViewById(R.id.contactDev)).setOnClickListener(this::contactDeveloper);
+        findViewById(R.id.shareApp).setOnClickListener(this::shareApp);
+        findViewById(R.id.rateApp).setOnClickListener(this::rateApp);
+        findViewById(R.id.contactDev).setOnClickListener(this::contactDeveloper);
         ((TextView) findViewById(R.id.about)).setText(R.string.about);
     }
 
