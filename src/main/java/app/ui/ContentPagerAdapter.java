@@ -49,7 +49,6 @@ public class ContentPagerAdapter extends PagerAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Not attached on inflation; the view is added to the container below.
         View view = inflater.inflate(R.layout.content_display_row, container, false);
-        View v;
         Verse c = contentSource.getVerse(position);
         if (c != null) {
             final TextView pc = view.findViewById(R.id.content);
@@ -67,9 +66,8 @@ public class ContentPagerAdapter extends PagerAdapter {
             HymnTextFormatter.showVerse(context, pc, pn,
                     hymn.getNumber(), c, getCount());
         }
-        v = view.findViewById(R.id.scrollView);
         // The context must be a ContentDisplayGallery, which receives the scroll view's touches.
-        v.setOnTouchListener((ContentDisplayGallery) context);
+        view.findViewById(R.id.scrollView).setOnTouchListener((ContentDisplayGallery) context);
         container.addView(view, 0);
         return view;
     }

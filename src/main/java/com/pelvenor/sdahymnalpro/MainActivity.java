@@ -73,12 +73,12 @@ public class MainActivity extends Activity {
      * light gray otherwise.
      */
     private void updateTextColors() {
-        TextView face1 = findViewById(R.id.btnIdSearch);
-        TextView face2 = findViewById(R.id.btnSearch);
-        TextView face3 = findViewById(R.id.btnCategory);
-        TextView face4 = findViewById(R.id.btnFavorite);
-        TextView face5 = findViewById(R.id.btnSettings);
-        TextView face6 = findViewById(R.id.btnAbout);
+        TextView idSearchLabel = findViewById(R.id.btnIdSearch);
+        TextView searchLabel = findViewById(R.id.btnSearch);
+        TextView categoryLabel = findViewById(R.id.btnCategory);
+        TextView favoriteLabel = findViewById(R.id.btnFavorite);
+        TextView settingsLabel = findViewById(R.id.btnSettings);
+        TextView aboutLabel = findViewById(R.id.btnAbout);
 
         int text_color;
 
@@ -87,12 +87,12 @@ public class MainActivity extends Activity {
         else
             text_color = Color.LTGRAY;
 
-        face1.setTextColor(text_color);
-        face2.setTextColor(text_color);
-        face3.setTextColor(text_color);
-        face4.setTextColor(text_color);
-        face5.setTextColor(text_color);
-        face6.setTextColor(text_color);
+        idSearchLabel.setTextColor(text_color);
+        searchLabel.setTextColor(text_color);
+        categoryLabel.setTextColor(text_color);
+        favoriteLabel.setTextColor(text_color);
+        settingsLabel.setTextColor(text_color);
+        aboutLabel.setTextColor(text_color);
     }
 
     /**
